@@ -1,5 +1,6 @@
 package dev.dralaria.parser.java.operation;
 
+import dev.dralaria.parser.ElementBuilder;
 import dev.dralaria.parser.java.JavaElement;
 import dev.dralaria.parser.java.Value;
 import dev.dralaria.parser.java.Variable;
@@ -41,6 +42,22 @@ public class ForOperation extends OperationBag {
 
 	public List<Value> getUpdates() {
 		return updates;
+	}
+
+
+	@Override
+	public void build(ElementBuilder.Builder builder) throws Exception {
+		builder.append("for (");
+		buildAll(builder, init_vars, ", ");
+		buildAll(builder, init_values, ", ");
+		builder.append("; ");
+		if (condition != null) {
+			condition.build(builder);
+		}
+		builder.append("; ");
+		buildAll(builder, updates, ", ");
+		builder.append(") ");
+		super.build(builder);
 	}
 
 

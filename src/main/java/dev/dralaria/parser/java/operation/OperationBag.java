@@ -1,6 +1,7 @@
 package dev.dralaria.parser.java.operation;
 
 import dev.dralaria.parser.ElementBuilder;
+import dev.dralaria.parser.Token;
 import dev.dralaria.parser.java.JavaElement;
 import dev.dralaria.parser.java.Operation;
 import dev.dralaria.parser.java.Variable;
@@ -16,6 +17,8 @@ public class OperationBag extends Operation implements Variable.VariableContaine
 
 
 	private List<JavaElement> elements;
+
+	private Token end = new Token(0, 0, "}", null);
 
 	public OperationBag() {
 		this.elements = new ArrayList<>();
@@ -37,8 +40,28 @@ public class OperationBag extends Operation implements Variable.VariableContaine
 	}
 
 
+	/**
+	 * The closing brace, where a parsed one stood.
+	 */
+	public void setEnd(Token end) {
+		this.end = end;
+	}
+
+
+	/**
+	 * Writes the braces and each element from where it starts; a variable gets its semicolon here.
+	 */
 	@Override
 	public void build(ElementBuilder.Builder builder) throws Exception {
+		builder.append("{");
+		for (JavaElement element : this.elements) {
+			builder.append(element.getStart());
+			element.build(builder);
+			if (element instanceof Variable) {
+				builder.append(";");
+			}
+		}
+		builder.append(end);
 	}
 
 
