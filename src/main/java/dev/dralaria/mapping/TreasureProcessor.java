@@ -36,8 +36,12 @@ import javax.tools.StandardLocation;
 
 public class TreasureProcessor extends AbstractProcessor {
 	
+	private Provider provider;
+	
 	@Override
 	public boolean process(Set<? extends TypeElement> annotations, RoundEnvironment roundEnv) {
+		// Later rounds, the last one among them, bring no Treasure: the work is done once.
+		if(annotations.isEmpty()) return false;
 		//Load the provider classes so they register themselves
 		try {
 			// The option holds class names separated by semicolons. Loading each class runs its
@@ -56,10 +60,10 @@ public class TreasureProcessor extends AbstractProcessor {
 		List<File> workingDir = new ArrayList<>();
 		//Check paramters
 		try {
-			// An empty package and name resolve to the generated-source root. Sources equal to
-			// that root are skipped so generated files are not parsed again.
-			FileObject resource = this.processingEnv.getFiler().getResource(StandardLocation.SOURCE_OUTPUT, "", "");
-			output = new File(resource.toUri());
+			// The folder of a file named at the empty package is the generated-source root. Sources
+			// equal to that root are skipped so generated files are not parsed again.
+			FileObject resource = this.processingEnv.getFiler().getResource(StandardLocation.SOURCE_OUTPUT, "", "log.txt");
+			output = new File(resource.toUri()).getParentFile();
 			for(String sourcePath : sources) {
 				File sourceFile = new File(sourcePath);
 				if(!sourceFile.equals(output))
@@ -82,7 +86,6 @@ public class TreasureProcessor extends AbstractProcessor {
 				});
 			}
 		}
-		Provider provider = null;
 		// Each file that constructs a Ship overwrites provider, so with several such files the
 		// last entry wins, in unspecified HashMap order.
 		for(Map.Entry<File, JavaFile> entry : map.entrySet()) {
@@ -108,9 +111,17 @@ public class TreasureProcessor extends AbstractProcessor {
 		//Provider execution
 		try {
 			provider.init(output);
-			// This always throws after init, so a found provider ends the round with a
-			// RuntimeException whose message is the output path.
-			throw new Exception(output.getAbsolutePath());
+			// Each file goes through process with the source root it was found under.
+			for(Map.Entry<File, JavaFile> entry : map.entrySet()) {
+				for(File workingDirectory : workingDir) {
+					if(entry.getKey().toPath().startsWith(workingDirectory.toPath())) {
+						process(workingDirectory, output, entry.getKey(), entry.getValue());
+						break;
+					}
+				}
+			}
+			provider.complete();
+			return false;
 		} catch(Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -174,9 +185,11 @@ public class TreasureProcessor extends AbstractProcessor {
 		ElementBuilder.Builder builder = new ElementBuilder.Builder();
 		file.build(builder);
 		builder.build(writer);
+		writer.close();
 	}
 	
 	private void processTreasure(JavaFile file, dev.dralaria.parser.java.Class clazz) {
+		provider.mapTreasure(clazz);
 		//Getting all bottles//
 		//------------------//
 		for(JavaElement child : clazz.getElements()) {
@@ -191,7 +204,7 @@ public class TreasureProcessor extends AbstractProcessor {
 					}
 				});
 				if(annotation!=null) {
-					processSeaBottle(function);
+					processSeaBottle(clazz, function);
 				} else {
 					//ignore function
 				}
@@ -199,15 +212,24 @@ public class TreasureProcessor extends AbstractProcessor {
 		}
 	}
 	
-	private void processSeaBottle(Function function) {
+	private void processSeaBottle(dev.dralaria.parser.java.Class clazz, Function function) {
 		//Verify validaty
 		if(function.getElements().size()!=1) return;//Error
 		JavaElement target = function.getElements().get(0);
 		if(!(target instanceof ReturnOperation)) return; //Error
 		ReturnOperation operation = (ReturnOperation)target;
+		provider.mapBottle(clazz, function);
 	}
 	
 	private void processOthers(JavaFile file) {
+		List<dev.dralaria.parser.java.Class> classes = new ArrayList<>();
+		file.findAll(element -> element instanceof dev.dralaria.parser.java.Class, classes);
+		for(dev.dralaria.parser.java.Class clazz : classes) {
+			for(JavaElement child : clazz.getElements()) {
+				if(child instanceof Function)
+					provider.mapUses(clazz, (Function)child);
+			}
+		}
 	}
 	
 	private void error(File source, File output, File clazz, Exception e) throws Exception {

@@ -1,8 +1,8 @@
 package dev.dralaria.parser;
 
 /**
- * Kept by the parser: MAX_VALIDATE is the number of tokens the file holds, TOKENS how many of them
- * were taken.
+ * Set by the parser once it has read a whole file: MAX_VALIDATE is the number of tokens the file
+ * holds, TOKENS how many of them were taken.
  */
 public class TokenValidator {
 

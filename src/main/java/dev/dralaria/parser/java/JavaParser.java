@@ -69,7 +69,6 @@ public class JavaParser implements Parser<JavaElement> {
 				lineStart = matcher.start() + i + 1;
 			}
 		}
-		TokenValidator.MAX_VALIDATE = tokens.size();
 		tokens.add(new Token(line, 1, "end of file", TokenType.GROUP));
 		JavaFile file = (JavaFile) element;
 		if (is("package")) {
@@ -92,6 +91,7 @@ public class JavaParser implements Parser<JavaElement> {
 				file.addClass(declaration);
 			}
 		}
+		TokenValidator.MAX_VALIDATE = tokens.size() - 1;
 		TokenValidator.TOKENS = position;
 	}
 

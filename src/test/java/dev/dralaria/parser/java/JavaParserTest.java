@@ -30,17 +30,13 @@ class JavaParserTest {
 		return file;
 	}
 
-	static Path source(String name) {
-		return Paths.get("src/test/resources/shop", name + ".java");
-	}
-
-	static JavaFile resource(String name) throws Exception {
-		return parse(Files.newBufferedReader(source(name)));
+	static JavaFile parse(Path source) throws Exception {
+		return parse(Files.newBufferedReader(source));
 	}
 
 	@Test
 	void parsesAndSearches() throws Exception {
-		JavaFile file = resource("User");
+		JavaFile file = parse(Paths.get("example/shop/User.java"));
 		Class user = file.find(e -> e instanceof Class && ((Class) e).find(a -> a instanceof Annotation && ((Annotation) a).getName().getValue().equals("Treasure")) != null);
 		Function byName = user.find(e -> e instanceof Function && ((Function) e).find(a -> a instanceof Annotation && ((Annotation) a).getName().getValue().equals("SeaBottle")) != null);
 		assertEquals("byName", byName.getName().getValue());
@@ -53,7 +49,7 @@ class JavaParserTest {
 		assertEquals("|| startsWith() u.name", or.getAction() + " " + startsWith.getToken().getValue() + " " + startsWith.base().getToken().getValue());
 
 		List<InstanceValue> ships = new ArrayList<>();
-		resource("Main").findAll(e -> e instanceof InstanceValue && ((InstanceValue) e).getToken().getValue().equals("Ship()"), ships);
+		parse(Paths.get("src/test/resources/shop/Main.java")).findAll(e -> e instanceof InstanceValue && ((InstanceValue) e).getToken().getValue().equals("Ship()"), ships);
 		assertEquals("\"mysql\"", ships.get(0).getParameters().get(0).getToken().getValue());
 	}
 
@@ -62,19 +58,19 @@ class JavaParserTest {
 	 */
 	@Test
 	void writesBack(@TempDir Path dir) throws Exception {
-		for (String name : new String[] {"User", "Main"}) {
-			Path copy = dir.resolve("copy/" + name + ".java");
-			Files.createDirectories(copy.getParent());
+		for (Path original : new Path[] {Paths.get("example/shop/User.java"), Paths.get("src/test/resources/shop/Main.java")}) {
+			Path copy = Files.createDirectories(dir.resolve("copy")).resolve(original.getFileName());
 			try (BufferedWriter writer = Files.newBufferedWriter(copy)) {
 				ElementBuilder.Builder builder = new ElementBuilder.Builder();
-				resource(name).build(builder);
+				parse(original).build(builder);
 				builder.build(writer);
 			}
-			for (Path source : new Path[] {source(name), copy}) {
+			for (Path source : new Path[] {original, copy}) {
 				String out = dir.resolve(source == copy ? "b" : "a").toString();
 				assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"), "-d", out, source.toString()));
 			}
-			assertArrayEquals(Files.readAllBytes(dir.resolve("a/shop/" + name + ".class")), Files.readAllBytes(dir.resolve("b/shop/" + name + ".class")));
+			String name = "shop/" + original.getFileName().toString().replace(".java", ".class");
+			assertArrayEquals(Files.readAllBytes(dir.resolve("a").resolve(name)), Files.readAllBytes(dir.resolve("b").resolve(name)));
 		}
 	}
 

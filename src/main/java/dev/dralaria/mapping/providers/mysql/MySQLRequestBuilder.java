@@ -92,8 +92,8 @@ public class MySQLRequestBuilder {
             }
             
         } else {
-            // Any other kind of value yields "default " followed by its class.
-            return "default " +value.getClass();
+            // A plain value, a name or a literal, gives its own text.
+            return value.getToken().getValue();
         }
     }
     

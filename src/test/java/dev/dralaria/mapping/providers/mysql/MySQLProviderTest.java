@@ -5,30 +5,30 @@ import dev.dralaria.parser.java.Class;
 import dev.dralaria.parser.java.Function;
 import dev.dralaria.parser.java.JavaFile;
 import dev.dralaria.parser.java.JavaParser;
+import dev.dralaria.parser.java.Value.MethodCallValue;
+import dev.dralaria.parser.java.operation.ReturnOperation;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.io.BufferedReader;
+import java.io.StringReader;
+import java.util.Arrays;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 class MySQLProviderTest {
 
-	@Test
-	void writesTheRepository(@TempDir File dir) throws Exception {
+	static String sql(String chain) throws Exception {
 		JavaFile file = new JavaFile();
-		new JavaParser().parse(Files.newBufferedReader(Paths.get("src/test/resources/shop/User.java")), file);
-		Class user = file.find(e -> e instanceof Class);
-		MySQLProvider provider = new MySQLProvider();
-		provider.init(dir);
-		provider.mapTreasure(user);
-		provider.mapBottle(user, (Function) user.getElements().get(2));
-		provider.complete();
-		String repository = new String(Files.readAllBytes(dir.toPath().resolve("dev/dralaria/mapping/mysql/MySQlRepository.java")), "UTF-8").replaceAll("\\s+", "");
-		assertTrue(repository.startsWith("packagedev.dralaria.mapping.sql.MySQlRepository;classMySQlRepository{publicTreasureCache<User>getter_byName(Stringname){try{ensureConnection();PreparedStatementstmt=con.prepareStatement(SELECT*WHEREu.nameLIKE\"?%\"OR"), repository);
-		assertTrue(repository.endsWith(");}catch(Exceptione){e.printStackTrace();}}}"), repository);
+		new JavaParser().parse(new BufferedReader(new StringReader("class A { TreasureCache<A> f() { return " + chain + "; } }")), file);
+		Function function = (Function) ((Class) file.find(e -> true)).getElements().get(0);
+		MethodCallValue filter = (MethodCallValue) ((ReturnOperation) function.getElements().get(0)).getValue();
+		return new MySQLRequestBuilder(function, Arrays.asList((MethodCallValue) filter.base(), filter)).build();
+	}
+
+	@Test
+	void turnsTheChainIntoSql() throws Exception {
+		assertEquals("SELECT u.a,u.b WHERE u.a LIKE \"%?%\" AND u.b LIKE \"%?\" OR u.c = 1", sql("TreasureCache.<A>select(u -> keep(u.a, u.b)).filter(u -> u.a.contains(x) && u.b.endsWith(y) || u.c == 1)"));
+		assertEquals("unsuported operation !=", assertThrows(RuntimeException.class, () -> sql("TreasureCache.<A>selectAll().filter(u -> u.a != x)")).getMessage());
 	}
 
 	@Test
