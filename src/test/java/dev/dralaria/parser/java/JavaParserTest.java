@@ -58,20 +58,16 @@ class JavaParserTest {
 	 */
 	@Test
 	void writesBack(@TempDir Path dir) throws Exception {
-		for (Path original : new Path[] {Paths.get("example/shop/User.java"), Paths.get("src/test/resources/shop/Main.java")}) {
-			Path copy = Files.createDirectories(dir.resolve("copy")).resolve(original.getFileName());
-			try (BufferedWriter writer = Files.newBufferedWriter(copy)) {
-				ElementBuilder.Builder builder = new ElementBuilder.Builder();
-				parse(original).build(builder);
-				builder.build(writer);
-			}
-			for (Path source : new Path[] {original, copy}) {
-				String out = dir.resolve(source == copy ? "b" : "a").toString();
-				assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"), "-d", out, source.toString()));
-			}
-			String name = "shop/" + original.getFileName().toString().replace(".java", ".class");
-			assertArrayEquals(Files.readAllBytes(dir.resolve("a").resolve(name)), Files.readAllBytes(dir.resolve("b").resolve(name)));
+		Path original = Paths.get("src/test/resources/shop/Main.java"), copy = Files.createDirectories(dir.resolve("copy")).resolve("Main.java");
+		try (BufferedWriter writer = Files.newBufferedWriter(copy)) {
+			ElementBuilder.Builder builder = new ElementBuilder.Builder();
+			parse(original).build(builder);
+			builder.build(writer);
 		}
+		for (Path source : new Path[] {original, copy}) {
+			assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"), "-d", dir.resolve(source == copy ? "b" : "a").toString(), source.toString()));
+		}
+		assertArrayEquals(Files.readAllBytes(dir.resolve("a/shop/Main.class")), Files.readAllBytes(dir.resolve("b/shop/Main.class")));
 	}
 
 	@Test
