@@ -36,13 +36,13 @@ public class Class extends JavaElement {
 		return name;
 	}
 
-	/**
-	 * Fields and functions, in the order they stand.
-	 */
 	public OperationBag getBody() {
 		return body;
 	}
 
+	/**
+	 * Fields and functions, in the order they stand.
+	 */
 	public List<JavaElement> getElements() {
 		return body.getElements();
 	}
