@@ -70,6 +70,7 @@ public class TreasureProcessor extends AbstractProcessor {
 					workingDir.add(sourceFile);
 			}
 		} catch(Exception e) {
+			processingEnv.getMessager().printMessage(Diagnostic.Kind.WARNING, "treasure: no generated-source root, nothing is generated: " + e);
 			return false;
 		}
 		Map<File, JavaFile> map = new HashMap<>();
@@ -150,6 +151,8 @@ public class TreasureProcessor extends AbstractProcessor {
 			} catch(Exception ex) {
 				// A file that fails to parse is logged and left out of the map.
 				error(source, output, file, new Exception(file.getName() +" | "+ex.getMessage()));
+			} finally {
+				reader.close();
 			}
 		}
 	}
@@ -233,12 +236,12 @@ public class TreasureProcessor extends AbstractProcessor {
 	}
 	
 	private void error(File source, File output, File clazz, Exception e) throws Exception {
-		// FileWriter truncates the file, so log.txt holds only the most recent error.
+		// Each error is appended, so log.txt keeps every file that failed.
 		File out = new File(output, "log.txt");
 		File parent = out.getParentFile();
 		if(!parent.exists()) parent.mkdirs();
 		if(!out.exists()) out.createNewFile();
-		BufferedWriter writer = new BufferedWriter(new FileWriter(out));
+		BufferedWriter writer = new BufferedWriter(new FileWriter(out, true));
 		writer.write(clazz.getAbsolutePath() + "\n");
 		writer.write(e.getMessage() + "\n");
 		for(StackTraceElement trace : e.getStackTrace()) {

@@ -48,9 +48,13 @@ class JavaParserTest {
 		MethodCallValue startsWith = (MethodCallValue) or.left();
 		assertEquals("|| startsWith() u.name", or.getAction() + " " + startsWith.getToken().getValue() + " " + startsWith.base().getToken().getValue());
 
+		JavaFile main = parse(Paths.get("src/test/resources/shop/Main.java"));
 		List<InstanceValue> ships = new ArrayList<>();
-		parse(Paths.get("src/test/resources/shop/Main.java")).findAll(e -> e instanceof InstanceValue && ((InstanceValue) e).getToken().getValue().equals("Ship()"), ships);
+		main.findAll(e -> e instanceof InstanceValue && ((InstanceValue) e).getToken().getValue().equals("Ship()"), ships);
 		assertEquals("\"mysql\"", ships.get(0).getParameters().get(0).getToken().getValue());
+		List<BiValue> inForCondition = new ArrayList<>();
+		main.findAll(e -> e instanceof BiValue && ((BiValue) e).getAction().equals(">="), inForCondition);
+		assertEquals(1, inForCondition.size());
 	}
 
 	/**

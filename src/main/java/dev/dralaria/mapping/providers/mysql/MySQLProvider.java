@@ -86,7 +86,7 @@ public class MySQLProvider implements Provider {
     public void complete() {
         try {
             BuildedJavaFile file = new BuildedJavaFile();
-            file.setPackage("dev.dralaria.mapping.sql.MySQlRepository");
+            file.setPackage("dev.dralaria.mapping.mysql");
             dev.dralaria.parser.java.Class clazz = new dev.dralaria.parser.java.Class(null, new Token(0, 0, "MySQlRepository", null));
             for(MySQLRequestBuilder request : this.requests) {
                 Function base = request.getFunction();

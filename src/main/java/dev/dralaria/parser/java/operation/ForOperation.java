@@ -112,6 +112,9 @@ public class ForOperation extends OperationBag {
 		if (finder.apply(condition)) {
 			values.add((E) condition);
 		}
+		if (condition != null) {
+			condition.findAll(finder, values);
+		}
 		if (updates != null) {
 			for (Value val : updates) {
 				if (finder.apply(val)) {
