@@ -47,7 +47,7 @@ public class TreasureProcessor extends AbstractProcessor {
 			// The option holds class names separated by semicolons. Loading each class runs its
 			// static initializer, which is how a provider registers itself. A missing option fails
 			// the split and is rethrown as RuntimeException.
-			String[] providers = ((String) processingEnv.getOptions().get("treasure.providers")).split(";");
+			String[] providers = processingEnv.getOptions().get("treasure.providers").split(";");
 			for(String providerName : providers) {
 				Class.forName(providerName);
 			}
@@ -55,7 +55,7 @@ public class TreasureProcessor extends AbstractProcessor {
 			throw new RuntimeException(ex);
 		}
 		// This is outside any try, so a missing "treasure.source" option throws out of process.
-		String[] sources = ((String) processingEnv.getOptions().get("treasure.source")).split(";");
+		String[] sources = processingEnv.getOptions().get("treasure.source").split(";");
 		File output;
 		List<File> workingDir = new ArrayList<>();
 		//Check paramters
@@ -169,7 +169,7 @@ public class TreasureProcessor extends AbstractProcessor {
 			throw new Exception(TokenValidator.TOKENS+" < "+TokenValidator.MAX_VALIDATE);
 		BufferedWriter writer = new BufferedWriter(new FileWriter(out));
 		//Extraction
-		dev.dralaria.parser.java.Class treasure = (dev.dralaria.parser.java.Class)file.find((element) -> {
+		dev.dralaria.parser.java.Class treasure = file.find((element) -> {
 			if(element instanceof dev.dralaria.parser.java.Class) {
 				dev.dralaria.parser.java.Class c = (dev.dralaria.parser.java.Class)element;
 				return (c.find((subelement) -> {
@@ -220,7 +220,6 @@ public class TreasureProcessor extends AbstractProcessor {
 		if(function.getElements().size()!=1) return;//Error
 		JavaElement target = function.getElements().get(0);
 		if(!(target instanceof ReturnOperation)) return; //Error
-		ReturnOperation operation = (ReturnOperation)target;
 		provider.mapBottle(clazz, function);
 	}
 	
