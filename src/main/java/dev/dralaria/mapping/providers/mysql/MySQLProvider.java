@@ -17,6 +17,7 @@ import dev.dralaria.parser.java.operation.TryOperation;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -92,11 +93,11 @@ public class MySQLProvider implements Provider {
                 Function base = request.getFunction();
                 // The generated method is named "getter_" plus the original name and keeps the
                 // original return type and parameters.
-                Function func = new Function(null, 1, null, new Token(0, 0, base.getReturnType().getValue(), null), new Token(0, 0, "getter_"+base.getName().getValue(), null), base.getParameters());
+                Function func = new Function(null, Modifier.PUBLIC, null, new Token(0, 0, base.getReturnType().getValue(), null), new Token(0, 0, "getter_"+base.getName().getValue(), null), base.getParameters());
                 TryOperation tryOp = new TryOperation();
                 // The try body calls ensureConnection() and then prepares a statement on con with
                 // the text from request.build().
-                tryOp.addOperation(new MethodCallOperation((Value)null, new Token(0, 0, "ensureConnection()", null), (List)null));
+                tryOp.addOperation(new MethodCallOperation(null, new Token(0, 0, "ensureConnection()", null), null));
                 tryOp.addVariable(new Variable(null, 0, new Token(0, 0, "PreparedStatement", null), new Token(0, 0, "stmt", null), false, new MethodCallValue(new Value(new Token(0, 0, "con", null)), null, new Token(0, 0, "prepareStatement", null), Arrays.asList(new Value(new Token(0, 0, request.build(), null))))));
                 
                 // The catch prints the stack trace, so failures do not propagate out of the
