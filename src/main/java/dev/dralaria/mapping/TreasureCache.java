@@ -61,7 +61,7 @@ public class TreasureCache<T> {
 		return null;
 	}
 	
-	public TreasureCache<T> filter(Function<T, Boolean> codition) {
+	public TreasureCache<T> filter(Function<T, Boolean> condition) {
 		breaker();
 		return null;
 	}
